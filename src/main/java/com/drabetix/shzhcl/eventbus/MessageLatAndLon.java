@@ -1,0 +1,13 @@
+package com.drabetix.shzhcl.eventbus;
+
+public class MessageLatAndLon {
+    private String message;
+
+    public MessageLatAndLon(String message) {
+        this.message = message;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+}

@@ -1,0 +1,13 @@
+package com.drabetix.shzhcl.eventbus;
+
+public class MessageLoading {
+    private String message;
+
+    public MessageLoading(String message) {
+        this.message = message;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+}

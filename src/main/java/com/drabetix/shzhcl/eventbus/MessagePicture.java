@@ -1,0 +1,13 @@
+package com.drabetix.shzhcl.eventbus;
+
+public class MessagePicture {
+    private String message;
+
+    public MessagePicture(String message) {
+        this.message = message;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+}

@@ -1,0 +1,13 @@
+package com.drabetix.shzhcl.eventbus;
+
+public class MessageUserSign {
+    private String message;
+
+    public MessageUserSign(String message) {
+        this.message = message;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+}
