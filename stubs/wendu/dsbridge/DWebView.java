@@ -9,12 +9,14 @@ import android.os.Looper;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.webkit.JavascriptInterface;
+import android.webkit.ValueCallback;
 import android.webkit.WebView;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.lang.reflect.Method;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -63,7 +65,8 @@ public class DWebView extends WebView {
                         @Override
                         public void complete(Object retValue) {
                             if (callback != null) {
-                                evaluate(callback + "(" + JSONObject.wrap(retValue) + ")", null);
+                                Object value = retValue instanceof String ? JSONObject.quote((String) retValue) : JSONObject.wrap(retValue);
+                                evaluate(callback + "(" + value + ")", null);
                             }
                         }
                     });
@@ -84,14 +87,14 @@ public class DWebView extends WebView {
 
     //调用页面注册的方法
     public void callHandler(String method, Object[] args) {
-        evaluate("window." + method + ".apply(window," + new JSONArray(java.util.Arrays.asList(args)) + ")", null);
+        evaluate("window." + method + ".apply(window," + new JSONArray(Arrays.asList(args)) + ")", null);
     }
 
     public void hasJavascriptMethod(String handlerName, final OnReturnValue<Boolean> existCallback) {
         evaluate("typeof window." + handlerName + "=='function'", value -> existCallback.onValue("true".equals(value)));
     }
 
-    private void evaluate(final String script, final android.webkit.ValueCallback<String> callback) {
+    private void evaluate(final String script, final ValueCallback<String> callback) {
         if (Looper.myLooper() == Looper.getMainLooper()) {
             evaluateJavascript(script, callback);
         } else {

@@ -6,8 +6,4 @@ public class MessageCloseLoading {
     public MessageCloseLoading(String message) {
         this.message = message;
     }
-
-    public String getMessage() {
-        return message;
-    }
 }

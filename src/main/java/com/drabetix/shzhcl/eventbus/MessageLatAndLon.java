@@ -6,8 +6,4 @@ public class MessageLatAndLon {
     public MessageLatAndLon(String message) {
         this.message = message;
     }
-
-    public String getMessage() {
-        return message;
-    }
 }

@@ -6,8 +6,4 @@ public class MessageLoading {
     public MessageLoading(String message) {
         this.message = message;
     }
-
-    public String getMessage() {
-        return message;
-    }
 }

@@ -6,8 +6,4 @@ public class MessagePicture {
     public MessagePicture(String message) {
         this.message = message;
     }
-
-    public String getMessage() {
-        return message;
-    }
 }

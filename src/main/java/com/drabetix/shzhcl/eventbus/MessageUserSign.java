@@ -6,8 +6,4 @@ public class MessageUserSign {
     public MessageUserSign(String message) {
         this.message = message;
     }
-
-    public String getMessage() {
-        return message;
-    }
 }
