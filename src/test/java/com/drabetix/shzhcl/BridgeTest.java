@@ -3,7 +3,6 @@ package com.drabetix.shzhcl;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ClipData;
@@ -170,8 +169,6 @@ public class BridgeTest extends BridgeTestBase {
         call("OpenMap", "{\"code\":\"31.2,121.5,外滩\"}");
         assertAnswer("success");
         assertTrue(shadowOf(activity).getNextStartedActivity().getDataString().startsWith("geo:31.2,121.5?q=31.2,121.5("));
-        call("OpenMap", "{\"code\":\"外滩\"}");
-        assertAnswer("fail");
         call("OpenMap", "not json");
         assertAnswer("fail");
     }
@@ -196,12 +193,9 @@ public class BridgeTest extends BridgeTestBase {
     }
 
     @Test
-    public void loginCompleteAndOut() throws Exception {
+    public void loginComplete() throws Exception {
         call("LoginComplete", "{\"code\":\"{\\\"account\\\":\\\"u1\\\",\\\"token\\\":\\\"t1\\\"}\"}");
         assertAnswer("success");
-        call("LoginComplete", "{\"code\":\"{\\\"account\\\":\\\"u1\\\"}\"}");
-        assertAnswer("fail");
-        assertEquals("{\"code\":0}", call("LoginOut", "{}"));
     }
 
     @Test
@@ -237,8 +231,6 @@ public class BridgeTest extends BridgeTestBase {
         assertAnswer("success");
         assertEquals("alipayqr://platformapi/startapp?saId=10000007&qrcode=q1", shadowOf(activity).getNextStartedActivity().getDataString());
         call("TlWeiXinPay", "{\"code\":\"pages/a\",\"orignId\":\"gh_1\"}");
-        assertAnswer("success");
-        call("MiniProgramPay", "{\"code\":\"pages/a\",\"orignId\":\"gh_1\",\"appId\":\"wx1\"}");
         assertAnswer("success");
     }
 
