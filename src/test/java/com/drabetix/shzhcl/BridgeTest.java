@@ -169,7 +169,7 @@ public class BridgeTest extends BridgeTestBase {
         call("OpenMap", "{\"code\":\"31.2,121.5,外滩\"}");
         assertAnswer("success");
         assertTrue(shadowOf(activity).getNextStartedActivity().getDataString().startsWith("geo:31.2,121.5?q=31.2,121.5("));
-        call("OpenMap", "not json");
+        call("OpenMap", "\"not json\"");
         assertAnswer("fail");
     }
 
@@ -255,7 +255,7 @@ public class BridgeTest extends BridgeTestBase {
         assertTrue(signature.isFinishing());
         shadowOf(activity).receiveResult(pad.intent, shadowOf(signature).getResultCode(), shadowOf(signature).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(shadowOf(webView).getLastEvaluatedJavascript().startsWith("cb(\"iVBORw0KGgo"));
+        assertTrue(shadowOf(webView).getLastEvaluatedJavascript().startsWith("cb" + calls + "(\"iVBORw0KGgo"));
 
         call("UserSignature", "{}");
         shadowOf(activity).receiveResult(nextForResult().intent, Activity.RESULT_CANCELED, null);

@@ -24,6 +24,7 @@ public abstract class BridgeTestBase {
     protected ActivityController<MainActivity> controller;
     protected MainActivity activity;
     protected DWebView webView;
+    protected int calls;
 
     protected void open(Intent intent) {
         controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
@@ -38,15 +39,15 @@ public abstract class BridgeTestBase {
         }
     }
 
-    //同步调用的返回值；异步结果由 answer() 读取
+    //同步调用的返回值；每次调用的回调名不同（cb1、cb2…），异步结果由 assertAnswer 检查
     protected String call(String method, String data) {
         DWebView bridge = (DWebView) shadowOf(webView).getJavascriptInterface("_dsbridge");
-        return bridge.call(method, "{\"data\":" + data + ",\"_dscbstub\":\"cb\"}");
+        return bridge.call(method, "{\"data\":" + data + ",\"_dscbstub\":\"cb" + (++calls) + "\"}");
     }
 
     //等结果送回页面（后台线程的结果要在主线程送出）
     protected void assertAnswer(String value) throws InterruptedException {
-        String expected = "cb(" + JSONObject.quote(value) + ")";
+        String expected = "cb" + calls + "(" + JSONObject.quote(value) + ")";
         String js = null;
         for (int i = 0; i < 100 && !expected.equals(js); i++) {
             Thread.sleep(i == 0 ? 0 : 50);
