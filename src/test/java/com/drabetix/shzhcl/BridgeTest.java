@@ -60,18 +60,18 @@ public class BridgeTest extends BridgeTestBase {
 
     @Test
     public void nativeStore() throws Exception {
-        call("SetNativeData", "{\"key\":\"k\",\"value\":\"v\"}");
+        call("SetNativeData", "{'key':'k','value':'v'}");
         assertAnswer("保存成功");
-        call("GetNativeData", "{\"key\":\"k\"}");
+        call("GetNativeData", "{'key':'k'}");
         assertAnswer("v");
-        call("DeleteNativeData", "{\"key\":\"k\"}");
+        call("DeleteNativeData", "{'key':'k'}");
         assertAnswer("操作成功");
-        call("GetNativeData", "{\"key\":\"k\"}");
+        call("GetNativeData", "{'key':'k'}");
         assertAnswer("");
-        call("SetNativeData", "{\"key\":\"k\",\"value\":\"v\"}");
+        call("SetNativeData", "{'key':'k','value':'v'}");
         call("ClearNativeData", "{}");
         assertAnswer("操作成功");
-        call("GetNativeData", "{\"key\":\"k\"}");
+        call("GetNativeData", "{'key':'k'}");
         assertAnswer("");
     }
 
@@ -100,7 +100,7 @@ public class BridgeTest extends BridgeTestBase {
         assertEquals(UserPermissionUtil.CAMERA_PERMISSIONS_TIPS, ShadowToast.getTextOfLatestToast());
 
         grant(UserPermissionUtil.CAMERA_PERMISSION);
-        call("ScanCode", "\"请对准二维码\"");
+        call("ScanCode", "'请对准二维码'");
         shadowOf(Looper.getMainLooper()).idle();
         ShadowActivity.IntentForResult scan = nextForResult();
         assertEquals(CaptureActivity.class.getName(), scan.intent.getComponent().getClassName());
@@ -112,7 +112,7 @@ public class BridgeTest extends BridgeTestBase {
 
     @Test
     public void pictureTakesAtMostCount() throws Exception {
-        call("Picture", "{\"count\":2}");
+        call("Picture", "{'count':2}");
         ShadowActivity.IntentForResult pick = nextForResult();
         assertTrue(pick.intent.getBooleanExtra(Intent.EXTRA_ALLOW_MULTIPLE, false));
         ClipData clip = null;
@@ -156,9 +156,9 @@ public class BridgeTest extends BridgeTestBase {
 
     @Test
     public void mobileOpensDialerUnlessEmpty() {
-        call("Mobile", "{\"code\":\"\"}");
+        call("Mobile", "{'code':''}");
         assertNull(shadowOf(activity).getNextStartedActivity());
-        call("Mobile", "{\"code\":\"10086\"}");
+        call("Mobile", "{'code':'10086'}");
         Intent dial = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:10086", dial.getDataString());
@@ -166,10 +166,10 @@ public class BridgeTest extends BridgeTestBase {
 
     @Test
     public void openMap() throws Exception {
-        call("OpenMap", "{\"code\":\"31.2,121.5,外滩\"}");
+        call("OpenMap", "{'code':'31.2,121.5,外滩'}");
         assertAnswer("success");
         assertTrue(shadowOf(activity).getNextStartedActivity().getDataString().startsWith("geo:31.2,121.5?q=31.2,121.5("));
-        call("OpenMap", "\"not json\"");
+        call("OpenMap", "'not json'");
         assertAnswer("fail");
     }
 
@@ -194,13 +194,13 @@ public class BridgeTest extends BridgeTestBase {
 
     @Test
     public void loginComplete() throws Exception {
-        call("LoginComplete", "{\"code\":\"{\\\"account\\\":\\\"u1\\\",\\\"token\\\":\\\"t1\\\"}\"}");
+        call("LoginComplete", "{'code':'{\\'account\\':\\'u1\\',\\'token\\':\\'t1\\'}'}");
         assertAnswer("success");
     }
 
     @Test
     public void shareOpensChooser() {
-        call("shareContent", "{\"title\":\"标题\",\"content\":\"内容\",\"url\":\"https://a.example/\"}");
+        call("shareContent", "{'title':'标题','content':'内容','url':'https://a.example/'}");
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
@@ -209,13 +209,13 @@ public class BridgeTest extends BridgeTestBase {
 
     @Test
     public void aliPayStandInAnswersUnpaid() throws Exception {
-        call("AliPay", "{\"code\":\"order=1\"}");
+        call("AliPay", "{'code':'order=1'}");
         assertAnswer("fail");
     }
 
     @Test
     public void weChatPay() throws Exception {
-        call("Pay", "{\"appid\":\"wx1\",\"partnerid\":\"p\",\"prepayid\":\"pp\",\"package\":\"Sign=WXPay\",\"noncestr\":\"n\",\"timestamp\":\"1\",\"sign\":\"s\"}");
+        call("Pay", "{'appid':'wx1','partnerid':'p','prepayid':'pp','package':'Sign=WXPay','noncestr':'n','timestamp':'1','sign':'s'}");
         assertAnswer("fail");
         WXPayEntryActivity entry = Robolectric.buildActivity(WXPayEntryActivity.class).setup().get();
         PayResp resp = new PayResp();
@@ -227,19 +227,19 @@ public class BridgeTest extends BridgeTestBase {
 
     @Test
     public void miniPrograms() throws Exception {
-        call("TlAliPay", "{\"code\":\"q1\"}");
+        call("TlAliPay", "{'code':'q1'}");
         assertAnswer("success");
         assertEquals("alipayqr://platformapi/startapp?saId=10000007&qrcode=q1", shadowOf(activity).getNextStartedActivity().getDataString());
-        call("TlWeiXinPay", "{\"code\":\"pages/a\",\"orignId\":\"gh_1\"}");
+        call("TlWeiXinPay", "{'code':'pages/a','orignId':'gh_1'}");
         assertAnswer("success");
     }
 
     @Test
     public void statusBarColor() {
-        call("SetStatusBarColor", "{\"backColor\":\"#FF0000\",\"front\":\"black\"}");
+        call("SetStatusBarColor", "{'backColor':'#FF0000','front':'black'}");
         assertEquals(Color.RED, activity.getWindow().getStatusBarColor());
         assertNotEquals(0, activity.getWindow().getDecorView().getSystemUiVisibility() & View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
-        call("SetStatusBarColor", "{\"backColor\":\"#FFFFFF\",\"front\":\"white\"}");
+        call("SetStatusBarColor", "{'backColor':'#FFFFFF','front':'white'}");
         assertEquals(0, activity.getWindow().getDecorView().getSystemUiVisibility() & View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
     }
 
@@ -264,7 +264,7 @@ public class BridgeTest extends BridgeTestBase {
 
     @Test
     public void speak() throws Exception {
-        call("XFSpeak", "{\"word\":\"你好\"}");
+        call("XFSpeak", "{'word':'你好'}");
         assertAnswer("success");
         //语音引擎初始化完成后才朗读
         ShadowTextToSpeech tts = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());

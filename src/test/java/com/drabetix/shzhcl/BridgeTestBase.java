@@ -39,10 +39,10 @@ public abstract class BridgeTestBase {
         }
     }
 
-    //同步调用的返回值；每次调用的回调名不同（cb1、cb2…），异步结果由 assertAnswer 检查
+    //同步调用的返回值；data 里的单引号当作双引号；每次调用的回调名不同（cb1、cb2…），异步结果由 assertAnswer 检查
     protected String call(String method, String data) {
         DWebView bridge = (DWebView) shadowOf(webView).getJavascriptInterface("_dsbridge");
-        return bridge.call(method, "{\"data\":" + data + ",\"_dscbstub\":\"cb" + (++calls) + "\"}");
+        return bridge.call(method, "{\"data\":" + data.replace('\'', '"') + ",\"_dscbstub\":\"cb" + (++calls) + "\"}");
     }
 
     //等结果送回页面（后台线程的结果要在主线程送出）

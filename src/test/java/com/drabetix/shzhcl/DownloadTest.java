@@ -76,7 +76,7 @@ public class DownloadTest extends BridgeTestBase {
 
     @Test
     public void updateDialogForNewerVersionElseMaster() throws Exception {
-        call("Update", "{\"code\":\"{\\\"versionCode\\\":2,\\\"versionName\\\":\\\"2.0\\\",\\\"url\\\":\\\"u\\\",\\\"content\\\":\\\"修复|优化\\\"}\"}");
+        call("Update", "{'code':'{\\'versionCode\\':2,\\'versionName\\':\\'2.0\\',\\'url\\':\\'u\\',\\'content\\':\\'修复|优化\\'}'}");
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(UpDateActivityZ.class.getName(), intent.getComponent().getClassName());
         assertEquals("u", intent.getStringExtra("filePath"));
@@ -87,15 +87,15 @@ public class DownloadTest extends BridgeTestBase {
         assertTrue(update.isFinishing());
         assertAnswer("master");
 
-        call("Update4web", "{\"code\":\"\"}");
+        call("Update4web", "{'code':''}");
         assertAnswer("fail");
-        call("Update", "{\"code\":\"{\\\"versionCode\\\":1}\"}");
+        call("Update", "{'code':'{\\'versionCode\\':1}'}");
         assertAnswer("master");
     }
 
     @Test
     public void update4webReloadsWithVersion() throws Exception {
-        call("Update4web", "{\"code\":\"5\"}");
+        call("Update4web", "{'code':'5'}");
         assertAnswer("success");
         assertEquals(activity.getString(R.string.h5_url) + "?v=5", shadowOf(webView).getLastLoadedUrl());
     }

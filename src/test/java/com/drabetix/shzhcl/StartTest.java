@@ -59,9 +59,9 @@ public class StartTest extends BridgeTestBase {
         assertEquals(activity.getString(R.string.h5_url), shadowOf(webView).getLastLoadedUrl());
         assertEquals("{\"code\":0,\"data\":\"hi［syn call］\"}", call("testSyn", "\"hi\""));
         assertEquals("{\"code\":0,\"data\":{\"a\":1}}", call("echo.syn", "{\"a\":1}"));
-        call("testAsyn", "\"hi\"");
+        call("testAsyn", "'hi'");
         assertAnswer("hi [ asyn call]");
-        call("echo.asyn", "\"hello\"");
+        call("echo.asyn", "'hello'");
         assertAnswer("hello");
 
         //同意之后再启动，直接进入主页
