@@ -16,6 +16,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.function.BooleanSupplier;
+
 import wendu.dsbridge.DWebView;
 
 //打开 MainActivity，像页面一样通过 _dsbridge 调用原生
@@ -45,15 +47,21 @@ public abstract class BridgeTestBase {
         return bridge.call(method, "{\"data\":" + data.replace('\'', '"') + ",\"_dscbstub\":\"cb" + (++calls) + "\"}");
     }
 
-    //等结果送回页面（后台线程的结果要在主线程送出）
+    //等后台线程的结果在主线程送出，最多 5 秒
+    protected static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(50);
+        }
+    }
+
+    //等结果送回页面
     protected void assertAnswer(String value) throws InterruptedException {
         String expected = "cb" + calls + "(" + JSONObject.quote(value) + ")";
-        String js = null;
-        for (int i = 0; i < 100 && !expected.equals(js); i++) {
-            Thread.sleep(i == 0 ? 0 : 50);
-            shadowOf(Looper.getMainLooper()).idle();
-            js = shadowOf(webView).getLastEvaluatedJavascript();
-        }
-        assertEquals(expected, js);
+        await(() -> expected.equals(shadowOf(webView).getLastEvaluatedJavascript()));
+        assertEquals(expected, shadowOf(webView).getLastEvaluatedJavascript());
     }
 }

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.drabetix.shzhcl.activity.UpDateActivityZ;
@@ -113,12 +112,8 @@ public class DownloadTest extends BridgeTestBase {
         shadowOf(activity.getPackageManager()).setCanRequestPackageInstalls(true);
         File dir = new File(MyApplication.getInstance().getSDPATH(), "download");
         UpDateActivityZ update = clickUpdate("/app.apk", dir);
-        Intent installer = null;
-        for (int i = 0; i < 100 && installer == null; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-            installer = shadowOf(update).getNextStartedActivity();
-        }
+        await(() -> shadowOf(update).peekNextStartedActivity() != null);
+        Intent installer = shadowOf(update).getNextStartedActivity();
         assertEquals("content://com.drabetix.shzhcl.fileprovider/download/download/tmp_zhcl_upd.apk", installer.getDataString());
         assertEquals("application/vnd.android.package-archive", installer.getType());
         assertArrayEquals(apk, Files.readAllBytes(new File(dir, "tmp_zhcl_upd.apk").toPath()));
@@ -133,10 +128,7 @@ public class DownloadTest extends BridgeTestBase {
 
         shadowOf(activity.getPackageManager()).setCanRequestPackageInstalls(true);
         clickUpdate("/missing.apk", activity.getCacheDir());
-        for (int i = 0; i < 100 && !"下载失败请重试".equals(ShadowToast.getTextOfLatestToast()); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        await(() -> "下载失败请重试".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("下载失败请重试", ShadowToast.getTextOfLatestToast());
     }
 }
