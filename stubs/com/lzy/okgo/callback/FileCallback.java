@@ -62,6 +62,9 @@ public abstract class FileCallback implements Callback<File> {
                 });
             }
         }
+        if (totalSize > 0 && currentSize < totalSize) {
+            throw new IOException("unexpected end of stream");
+        }
         return file;
     }
 }
