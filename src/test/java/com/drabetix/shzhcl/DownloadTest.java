@@ -3,7 +3,6 @@ package com.drabetix.shzhcl;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.widget.TextView;
@@ -65,7 +64,7 @@ public class DownloadTest extends BridgeTestBase {
 
     @Test
     public void saveImage() throws Exception {
-        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
+        grantStorage();
         call("SaveImage", JSONObject.quote(url("/a.png")));
         assertAnswer("success");
         assertEquals(1, shadowOf(activity.getContentResolver()).getInsertStatements().size());

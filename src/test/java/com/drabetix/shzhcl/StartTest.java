@@ -81,6 +81,13 @@ public class StartTest extends BridgeTestBase {
     }
 
     @Test
+    public void leavingWithinASecondStartsNothing() {
+        Robolectric.buildActivity(SplashActivity.class).setup().pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
     public void noPrivacyFlagGoesStraightToMain() {
         ReflectionHelpers.setField(MyApplication.getInstance(), "flagPrivacy", false);
         nextStarted(start(), MainActivity.class);

@@ -396,6 +396,7 @@ public class JsApi {
         } catch (JSONException e) {
             e.printStackTrace();
             handlerTlAliPay.complete("fail");
+            return;
         }
 
         try {
@@ -432,6 +433,7 @@ public class JsApi {
         } catch (JSONException e) {
             e.printStackTrace();
             handlerTlWeiXinPay.complete("fail");
+            return;
         }
 
         try {
@@ -467,6 +469,7 @@ public class JsApi {
         } catch (JSONException e) {
             e.printStackTrace();
             handlerMiniProgramPay.complete("fail");
+            return;
         }
 
         try {
@@ -596,10 +599,9 @@ public class JsApi {
         HandlerManager.handlerSaveImage = handlerSaveImage;
 
         String data = msg.toString();
-        if (ActivityCompat.checkSelfPermission(mActivty, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED
-                && ActivityCompat.checkSelfPermission(mActivty, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+        if (ActivityCompat.checkSelfPermission(mActivty, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             AndPermission.with(context)
-                    .permission(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE)
+                    .permission(Manifest.permission.READ_EXTERNAL_STORAGE)
                     .onGranted(new Action() {
                         @Override
                         public void onAction(List<String> permissions) {

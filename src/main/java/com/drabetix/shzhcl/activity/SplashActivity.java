@@ -48,6 +48,12 @@ public class SplashActivity extends BaseActivity {
         handler.sendEmptyMessageDelayed(0,1000);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
+    }
+
 
     private void check(){
         currentVersionCode = Tools.getVersionCode(this);

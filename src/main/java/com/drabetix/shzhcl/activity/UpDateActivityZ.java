@@ -206,6 +206,7 @@ public class UpDateActivityZ extends BaseActivity implements View.OnClickListene
                                 @Override
                                 public void onError(Response<File> response) {
                                     ToastManager.showToast(UpDateActivityZ.this, "下载失败请重试");
+                                    update.setVisibility(View.VISIBLE);
                                 }
 
                                 @Override
@@ -245,8 +246,7 @@ public class UpDateActivityZ extends BaseActivity implements View.OnClickListene
 
     public Properties loadConfig(Context context, String file){
         Properties properties = new Properties();
-        try{
-            FileInputStream s = new FileInputStream(file);
+        try (FileInputStream s = new FileInputStream(file)) {
             properties.load(s);
         }catch (Exception e){
             e.printStackTrace();
