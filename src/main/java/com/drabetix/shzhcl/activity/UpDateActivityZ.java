@@ -85,16 +85,16 @@ public class UpDateActivityZ extends BaseActivity implements View.OnClickListene
         lp.dimAmount = 0.5f;
         getWindow().setAttributes(lp);
 
-        numberProgressBar = (NumberProgressBar)findViewById(R.id.pbProgress);
-        jindu = (TextView) findViewById(R.id.jindu);
-        wangsu = (TextView) findViewById(R.id.wangsu);
-        baifenbi = (TextView) findViewById(R.id.baifenbi);
-        update = (Button) findViewById(R.id.update);
-        mContent = (ScrollView) findViewById(R.id.content);
-        mBanben = (TextView) findViewById(R.id.banben);
-        mClose = (ImageView) findViewById(R.id.close);
-        updateTips = (TextView) findViewById(R.id.updatetips);
-        tv_updatecontent = (TextView) findViewById(R.id.tv_updatecontent);
+        numberProgressBar = findViewById(R.id.pbProgress);
+        jindu = findViewById(R.id.jindu);
+        wangsu = findViewById(R.id.wangsu);
+        baifenbi = findViewById(R.id.baifenbi);
+        update = findViewById(R.id.update);
+        mContent = findViewById(R.id.content);
+        mBanben = findViewById(R.id.banben);
+        mClose = findViewById(R.id.close);
+        updateTips = findViewById(R.id.updatetips);
+        tv_updatecontent = findViewById(R.id.tv_updatecontent);
 
         update.setOnClickListener(this);
         mClose.setOnClickListener(this);
@@ -114,7 +114,7 @@ public class UpDateActivityZ extends BaseActivity implements View.OnClickListene
             tv_updatecontent.setText(vt);
         }
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             PermissionUtils.requestMultiPermissions(this, mPermissionGrant,UserPermissionUtil.INIT_PERMISSION, 2001);
         }
     }
@@ -143,7 +143,7 @@ public class UpDateActivityZ extends BaseActivity implements View.OnClickListene
                 if (ActivityCompat.checkSelfPermission(UpDateActivityZ.this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED || ActivityCompat.checkSelfPermission(UpDateActivityZ.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                     PermissionUtils.requestMultiPermissions(UpDateActivityZ.this, null,UserPermissionUtil.STORAGE_PERMISSIONS, 2005,UserPermissionUtil.STORAGE_PERMISSIONS_TIPS);
 
-                }else if (Build.VERSION.SDK_INT >= 26 && !getPackageManager().canRequestPackageInstalls()){//安装权限判断
+                }else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && !getPackageManager().canRequestPackageInstalls()){//安装权限判断
                     SweetAlertDialog pdialog = new SweetAlertDialog(UpDateActivityZ.this,SweetAlertDialog.WARNING_TYPE);
                     pdialog.setTitleText("提示")
                             .setContentText("安装更新时需要打开未知来源权限，请去设置中开启权限")
@@ -153,7 +153,7 @@ public class UpDateActivityZ extends BaseActivity implements View.OnClickListene
                             .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                                 @Override
                                 public void onClick(SweetAlertDialog dialog) {
-                                    if (Build.VERSION.SDK_INT >= 26) {
+                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                         dialog.dismissWithAnimation();
                                         startInstallPermissionSettingActivity();
 
