@@ -303,7 +303,7 @@ public class JsApi {
 
     //播放音效
     @JavascriptInterface
-    public void PlayHintSound(Object msg, CompletionHandler<String> handlerStop) {
+    public void PlayHintSound(Object msg, CompletionHandler<String> handlerPlayHintSound) {
         Log.i("tag", "PlayHintSound: 12345");
         soundPoolUtil.play();
 
@@ -329,14 +329,14 @@ public class JsApi {
 
     //退出
     @JavascriptInterface
-    public void LoginOut(Object msg, CompletionHandler<String> handlerStop) {
+    public void LoginOut(Object msg, CompletionHandler<String> handlerLoginOut) {
         NIMClient.getService(AuthService.class).logout();
     }
 
     //token失效
     @JavascriptInterface
-    public void TokenInvalid(Object msg, CompletionHandler<String> handlerStop) {
-        handlerStop.complete("无效的token");
+    public void TokenInvalid(Object msg, CompletionHandler<String> handlerTokenInvalid) {
+        handlerTokenInvalid.complete("无效的token");
     }
 
     //分享

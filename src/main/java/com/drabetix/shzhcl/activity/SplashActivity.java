@@ -102,8 +102,8 @@ public class SplashActivity extends BaseActivity {
         ClickableSpan clickableSpan1 = new ClickableSpan() {
             @Override
             public void onClick(View view) {
-                Intent homeIntent = new Intent(SplashActivity.this, TermsActivity.class);
-                startActivity(homeIntent);
+                Intent termsIntent = new Intent(SplashActivity.this, TermsActivity.class);
+                startActivity(termsIntent);
             }
 
             @Override
@@ -116,8 +116,8 @@ public class SplashActivity extends BaseActivity {
         ClickableSpan clickableSpan2 = new ClickableSpan() {
             @Override
             public void onClick(View view) {
-                Intent homeIntent = new Intent(SplashActivity.this, PrivacyActivity.class);
-                startActivity(homeIntent);
+                Intent privacyIntent = new Intent(SplashActivity.this, PrivacyActivity.class);
+                startActivity(privacyIntent);
             }
 
             @Override

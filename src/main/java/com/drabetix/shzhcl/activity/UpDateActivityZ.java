@@ -170,11 +170,11 @@ public class UpDateActivityZ extends BaseActivity implements View.OnClickListene
                                 @Override
                                 public void onSuccess(Response<File> response) {
                                     File file = new File(saveFilePath+"/tmp_zhcl_upd.apk");
-                                    Intent intent2 = new Intent(Intent.ACTION_VIEW);
-                                    intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                    Intent intent = new Intent(Intent.ACTION_VIEW);
+                                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                     Uri fileURi=null;
                                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                                        intent2.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                                        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                         fileURi= FileProvider.getUriForFile(getApplicationContext(), "com.drabetix.shzhcl.fileprovider", file);
                                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                             boolean installAllowed = UpDateActivityZ.this.getPackageManager().canRequestPackageInstalls();
@@ -186,21 +186,21 @@ public class UpDateActivityZ extends BaseActivity implements View.OnClickListene
                                         }
                                     } else {
                                         fileURi = Uri.fromFile(file);
-                                        intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                        intent2.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
+                                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                        intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
                                     }
 
-                                    intent2.setDataAndType(fileURi, "application/vnd.android.package-archive");
-                                    PendingIntent penddingIntent=PendingIntent.getActivity(UpDateActivityZ.this,0,intent2, PendingIntent.FLAG_UPDATE_CURRENT);
+                                    intent.setDataAndType(fileURi, "application/vnd.android.package-archive");
+                                    PendingIntent penddingIntent=PendingIntent.getActivity(UpDateActivityZ.this,0,intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
                                     List<ResolveInfo> resInfoList=getPackageManager()
-                                            .queryIntentActivities(intent2, PackageManager.MATCH_DEFAULT_ONLY);
+                                            .queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
                                     for (ResolveInfo resolveInfo : resInfoList) {
                                         String packageName = resolveInfo.activityInfo.packageName;
                                         grantUriPermission(packageName, fileURi, Intent.FLAG_GRANT_WRITE_URI_PERMISSION |
                                                 Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                     }
-                                    startActivity(intent2);
+                                    startActivity(intent);
                                 }
 
                                 @Override
@@ -221,11 +221,11 @@ public class UpDateActivityZ extends BaseActivity implements View.OnClickListene
                                     //这里回调下载进度(该回调在主线程,可以直接更新ui)
                                     String wangsu_ = AppCommon.getNetFileSizeDescription(progress.speed);
                                     String jindu_ = AppCommon.getNetFileSizeDescription(progress.currentSize);
-                                    String baifenbi_ = AppCommon.getNetFileSizeDescription(progress.totalSize);
+                                    String zongdaxiao_ = AppCommon.getNetFileSizeDescription(progress.totalSize);
                                     wangsu.setVisibility(View.VISIBLE);
                                     jindu.setVisibility(View.VISIBLE);
                                     wangsu.setText(String.format("%s/s", wangsu_));
-                                    jindu.setText(jindu_ + "/" + baifenbi_);
+                                    jindu.setText(jindu_ + "/" + zongdaxiao_);
 
                                     numberProgressBar.setVisibility(View.VISIBLE);
                                     updateTips.setVisibility(View.VISIBLE);
