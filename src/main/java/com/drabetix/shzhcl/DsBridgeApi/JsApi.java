@@ -80,8 +80,8 @@ public class JsApi {
 
     private String webUrl;
     private String updateKind = "newapp";
-    private final String GET_APP_VERSION;
-    private final String GET_YX_VERSION;
+    private final String GET_APP_VERSION = "GET_APP_VERSION";
+    private final String GET_YX_VERSION = "GET_YX_VERSION";
 
     private Activity mActivty;
     public Context context;
@@ -89,8 +89,6 @@ public class JsApi {
     private AudioRecoderUtils mAudioRecoderUtils;
 
     public JsApi(Context activity) {
-        GET_APP_VERSION = "GET_APP_VERSION";
-        GET_YX_VERSION = "GET_YX_VERSION";
         this.context = activity;
         mActivty = (Activity) context;
         mAudioRecoderUtils = new AudioRecoderUtils(MyApplication.getInstance().getSDPATH() + File.separator + "video/");
